@@ -1,0 +1,8 @@
+package com.obmezo.silentshield
+
+class OnCreateWrapperFirst(private val handler: () -> Unit) : () -> Unit {
+    /**
+     * Calls the wrapped handler directly and adds no behaviour of its own.
+     */
+    override fun invoke() = handler()
+}

@@ -1,0 +1,65 @@
+package com.obmezo.silentshield.Room
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.obmezo.silentshield.Models.AuthModel
+import kotlinx.serialization.Serializable
+
+/**
+ * Stored as the single row of currentUserTable, keyed by login; it is also serializable as a
+ * whole.
+ */
+@Serializable
+@Entity(tableName = "currentUserTable")
+data class UserEntity (
+    @PrimaryKey(autoGenerate = false)
+    val login: String,
+    val loginMD5: String,
+    val model: String,
+    val language: String, //EN (US)
+    val androidVersion: String, //10
+    val deviceId: String,
+    val region: String,
+    val isEmailVerified: Boolean,
+    val isAuthorized: Boolean,
+    val isSubscribed: Boolean
+) {
+    /**
+     * Builds the auth payload from the stored fields; loginMD5 and the three status flags are not
+     * sent.
+     */
+    fun mapToAuthModel(): AuthModel {
+        return AuthModel(
+            login,
+            model,
+            language,
+            androidVersion,
+            deviceId,
+            region,
+            "1.0.1.24"
+        )
+    }
+    // Same as above, but with the given login instead of the stored one
+    fun mapToAuthModel(login: String): AuthModel {
+        return AuthModel(
+            login,
+            model,
+            language,
+            androidVersion,
+            deviceId,
+            region,
+            "1.0.1.24"
+        )
+    }
+
+    fun isEmailUser(): Boolean {
+        val laLogin = login
+        // Only lowercase letters are accepted after the @, so an address with an uppercase domain
+        // does not count as an email login.
+        val emailRegex = Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")
+
+        return emailRegex.matches(laLogin)
+    }
+
+
+}
