@@ -9,14 +9,14 @@ internal suspend fun CoroutineScope.checkEmailConfirmed(activity: MainActivity):
     var isEmailVerified = false
     val user = async(Dispatchers.IO) { activity.app.userRepository.getUser() }.await()
     if (user != null) {
-        if (!user.isEmailVerified && user.isEmailUser) {
+        if (!user.isEmailVerified && user.isEmailUser()) {
             // The backend answers with a JSON-quoted status string
             activity.app.networkService.sendIsEmailVerifiedReq(user.loginMD5, user.deviceId, {
                 // Only the exact quoted string counts as confirmed; any other reply leaves
                 // verification false.
                 isEmailVerified = it == "\"confirmed\""
                 if (isEmailVerified) {
-                    activity.app.ioScope.launch {
+                    activity.app.IOScope.launch {
                         activity.app.userRepository.setIsEmailVerified()
                     }
                 }

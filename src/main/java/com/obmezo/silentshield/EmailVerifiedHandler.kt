@@ -11,13 +11,13 @@ internal class EmailVerifiedHandler(
         // ignored.
         if(response == "\"Email verified\""){
             activity.runOnUiThread {
-                DialogsService.instance.showToast(
+                DialogsService.getInstance().showToast(
                     activity.applicationContext,
                     activity.getString(R.string.email_verified)
                 )
             }
             // The toast and the stored flag are separate, with neither waiting for the other.
-            activity.app.ioScope.launch {
+            activity.app.IOScope.launch {
                 activity.app.userRepository.setIsEmailVerified()
             }
         }

@@ -10,7 +10,7 @@ internal class IdentifyLoginAction(
 
     override fun invoke() {
         // Marked authorized in the background, without waiting for it before identify starts.
-        activity.app.ioScope.launch {
+        activity.app.IOScope.launch {
             activity.app.userRepository.setIsAuthorized()
         }
         // Reads login.element at call time, so a later change to the ref is seen here.

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 
 class IdentifyUserSubscriptionPaywallCallback(private val activity: MainActivity, private val needShowPaywall: Boolean) : (AdaptyPaywall, List<AdaptyPaywallProduct>) -> Unit {
     override fun invoke(paywall: AdaptyPaywall, products: List<AdaptyPaywallProduct>) {
-        activity.setPaywall(paywall)
-        activity.setProducts(products)
+        activity.paywall = paywall
+        activity.products = products
 
-        activity.app.ioScope.launch {
+        activity.app.IOScope.launch {
             activity.app.userRepository.setIsSubscribed(false)
         }
 

@@ -6,7 +6,7 @@ class IdentifyUserSubscriptionStart(private val activity: MainActivity) : () -> 
     override fun invoke() {
         // The task runs on the IO scope and is not awaited, so the main fragment shows before it
         // finishes.
-        activity.app.ioScope.launch { identifyUserSubscriptionTask(activity) }
+        activity.app.IOScope.launch { setSubscribed(activity) }
         activity.showMainFragment()
     }
 }

@@ -49,6 +49,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -63,7 +64,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var tracker: IAnalytics
     private lateinit var referrerClient: InstallReferrerClient
     private var lastFragmentTransaction: (() -> Unit)? = null
-    private val IN_APP_UPDATES_REQ_CODE = 13
+    val IN_APP_UPDATES_REQ_CODE = 13
     private var isActivityResumed: Boolean = false
     var products: List<AdaptyPaywallProduct>? = null
     var paywall: AdaptyPaywall? = null
@@ -97,10 +98,10 @@ class MainActivity : AppCompatActivity() {
         // Blocks the main thread while settings are requested; sendGetSettings blocks again on the
         // IO dispatcher, so onCreate does not return until getRemoteSettings returns.
         runBlocking {
-            var syncCompletedHandler = syncHandler(this@MainActivity)
+            var syncCompletedHandler = OnCreateHandler(this@MainActivity)
             sendGetSettings(
-                syncSuccessHandler(syncCompletedHandler),
-                syncFailureHandler(syncCompletedHandler)
+                OnCreateWrapperFirst(syncCompletedHandler),
+                OnCreateWrapperSecond(syncCompletedHandler)
             )
         }
     }
@@ -141,8 +142,8 @@ class MainActivity : AppCompatActivity() {
 
                         try {
 
-                            app.ioScope.launch {
-                                storeInstallReferrer(
+                            app.IOScope.launch {
+                                sendInstallReferrerLink(
                                     this@MainActivity,
                                     referrerUrl,
                                     sharedPreferences
@@ -226,47 +227,42 @@ class MainActivity : AppCompatActivity() {
             val setEmailVerifiedParam =
                 if (urlSanitizer.hasParameter("hash")) urlSanitizer.getValue("hash") else null
 
-            var deviceId = ""
-            var login = ""
-            var loginMD5 = ""
-            var user: UserEntity? = null
+            val deviceId = Ref.ObjectRef<String>().apply { element = "" }
+            val login = Ref.ObjectRef<String>().apply { element = "" }
+            val loginMD5 = Ref.ObjectRef<String>().apply { element = "" }
+            val user = Ref.ObjectRef<UserEntity?>()
 
             // Blocks the caller until the stored user is loaded, so deviceId, login and loginMD5
             // are filled before the handlers below capture them; with no stored user they stay
             // empty strings.
             runBlocking(Dispatchers.IO) {
-                user = loadIntentData(this@MainActivity)
-                user?.let {
-                    deviceId = it.deviceId
-                    loginMD5 = it.loginMD5
-                    login = it.login
-                }
+                loadUser(this@MainActivity, user, deviceId, loginMD5, login)
             }
 
             if (!getMailTokenParam.isNullOrEmpty()) {
 
                 // A mail token is sent even when no user is stored, in which case the device id
                 // sent is empty.
-                app.ioScope.launch {
+                app.IOScope.launch {
 
                     app.networkService.sendMailAuth(
                         getMailTokenParam,
-                        deviceId,
-                        mailAuthSuccessHandler(this@MainActivity, login),
-                        mailAuthFailureHandler(this@MainActivity)
+                        deviceId.element,
+                        IdentifyLoginAction(this@MainActivity, login),
+                        ShowWelcomeAction(this@MainActivity)
                     )
                 }
             }
 
             // The verification link is accepted only for the stored user's login hash
-            if (!setEmailVerifiedParam.isNullOrEmpty() && setEmailVerifiedParam == loginMD5)
+            if (!setEmailVerifiedParam.isNullOrEmpty() && setEmailVerifiedParam == loginMD5.element)
 
-                app.ioScope.launch {
+                app.IOScope.launch {
 
                     app.networkService.sendSetEmailVerifiedReq(
                         setEmailVerifiedParam,
-                        emailVerifiedHandler(this@MainActivity),
-                        emailVerifiedFailureHandler()
+                        EmailVerifiedHandler(this@MainActivity),
+                        NoOpCallback
                     )
                 }
         }
@@ -406,8 +402,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showAddListItemDialogFragment() {
-        // The dialog is constructed but never shown, so this call has no visible effect.
-        AddListItemDialogFragment()
+        AddListItemDialogFragment().show(supportFragmentManager, "AddListItemDialogFragment")
     }
 
     fun saveListItem(URL: String, needBlock: Boolean) {
@@ -503,10 +498,10 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupPhoneInfo() {
 
-        app.ioScope.launch {
+        app.IOScope.launch {
 
             val user = async(Dispatchers.IO) {
-                setupPhoneInfoUserTask(this@MainActivity)
+                SetupPhoneInfoUserTask(this@MainActivity)()
             }.await()
 
             // A stored user means phone info was already saved, so nothing is done; only a first
@@ -527,8 +522,8 @@ class MainActivity : AppCompatActivity() {
                         ""
                     }
 
-                    app.ioScope.launch {
-                        storePhoneInfo(this@MainActivity, installationID, phoneInfo)
+                    app.IOScope.launch {
+                        SetupPhoneInfoSaver(this@MainActivity, installationID, phoneInfo)()
                     }
                 }
             }
@@ -536,10 +531,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun sendQuickAuth() {
-        app.ioScope.launch {
+        app.IOScope.launch {
 
             val user = async(Dispatchers.IO) {
-                sendQuickAuthUserTask(this@MainActivity)
+                QuickAuthUserTask(this@MainActivity)()
             }.await()
 
                 user?.let {
@@ -549,8 +544,8 @@ class MainActivity : AppCompatActivity() {
                         app.networkService.sendQuickAuth(
                             it.loginMD5,
                             it.deviceId,
-                            quickAuthSuccessHandler(it, this@MainActivity),
-                            quickAuthFailureHandler(this@MainActivity)
+                            QuickAuthHandler(it, this@MainActivity),
+                            QuickAuthFallbackHandler(this@MainActivity)
                         )
                     else this@MainActivity.runOnUiThread {
                         showMainWelcomeFragment()
@@ -643,9 +638,9 @@ class MainActivity : AppCompatActivity() {
                 // to the identified user.
                 sendAdaptyUserParam()
                 getPurchaseInfo(
-                    subscribedHandler(this@MainActivity),
-                    unsubscribedHandler(this@MainActivity, needShowPaywall),
-                    purchaseErrorHandler(this@MainActivity)
+                    IdentifyUserSubscriptionStart(this@MainActivity),
+                    IdentifyUserSubscriptionProductsLoader(this@MainActivity, needShowPaywall),
+                    ServiceUnavailableAlert(this@MainActivity)
                 )
             }, {
                 val dialogsService = DialogsService.getInstance()
@@ -664,7 +659,7 @@ class MainActivity : AppCompatActivity() {
         var appUpdateInfoTask: Task<AppUpdateInfo>?
         val appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         appUpdateInfoTask = appUpdateManager.appUpdateInfo
-        val inAppUpdateHandler = inAppUpdateHandler(appUpdateManager, this@MainActivity)
+        val inAppUpdateHandler = InAppUpdateCallback(appUpdateManager, this@MainActivity)
         // Only the success path is handled; if the update info request fails, no update is
         // offered.
         appUpdateInfoTask.addOnSuccessListener(inAppUpdateHandler)
@@ -674,8 +669,8 @@ class MainActivity : AppCompatActivity() {
 
         runBlocking(Dispatchers.IO) {
             app.networkService.getRemoteSettings(
-                syncSettingsSuccessHandler(onSuccessHandler, this@MainActivity),
-                syncSettingsFailureHandler(this@MainActivity, onFailureHandler)
+                SettingsResponseHandler(onSuccessHandler, this@MainActivity),
+                SettingsFailureHandler(this@MainActivity, onFailureHandler)
             )
         }
     }

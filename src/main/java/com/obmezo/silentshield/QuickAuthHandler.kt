@@ -15,7 +15,7 @@ class QuickAuthHandler (
         } else {
             // Deferred so identify decides when to check the subscription; oneShot is false here.
             val identifyUserSubscription = {
-                activity.identifyUserSubscription(user.login, oneShot = false)
+                activity.identifyUserSubscription(user.login, needShowPaywall = false)
             }
             // Runs on the UI thread because identify may call back from a background thread.
             val onSuccessAdaptyQuickAuthHandler = {

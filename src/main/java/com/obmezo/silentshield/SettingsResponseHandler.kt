@@ -39,7 +39,7 @@ class SettingsResponseHandler (
                         onSuccessHandler()
                     } else {
                         // Nothing was updated, so insert the settings instead
-                        val addResultAsync = async { activity.addResult(data) }
+                        val addResultAsync = async { addSettingsTask(activity, data) }
                         val addedRowId = addResultAsync.await()
                         // If the insert also reports zero, neither callback fires.
                         if (addedRowId > 0) {

@@ -11,22 +11,22 @@ class SetupPhoneInfoSaver (
 ) {
     suspend operator fun invoke() {
         val userRepository = activity.app.userRepository
-        // Login and deviceId are both the installation id, and the password is its MD5 hash.
+        // Login and deviceId are both the installation id, and loginMD5 is its MD5 hash.
         val user =
             UserEntity(
                 login = installationId,
-                password = CommonFunctionsHelper().MD5(installationId),
-                deviceModel = phoneInfo.model,
+                loginMD5 = CommonFunctionsHelper().MD5(installationId),
+                model = phoneInfo.model,
                 language = phoneInfo.language,
                 androidVersion = phoneInfo.androidVersion,
                 deviceId = installationId,
                 region = phoneInfo.region,
-                isQuickAuth = false,
-                isVPNCertificateInstalled = false,
-                isVPNEnabledOnce = false
+                isEmailVerified = false,
+                isAuthorized = false,
+                isSubscribed = false
             )
 
-        // Flags start false so a new install must go through VPN setup again.
+        // Flags start false so a new install must sign up again.
         userRepository.setUser(user)
     }
 }

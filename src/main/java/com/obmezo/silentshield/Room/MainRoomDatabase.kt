@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 // entities represent the tables in the database
 // the database handles all of the persistence and API connection to the SQL database from here
 // don't forget to increment the version number when adding new columns or tables. Otherwise, the app will crash.
-@Database(entities = [ListEntity::class, BlockLogItem::class, SettingsItem::class, UserEntity::class, NotificationEntity::class], version = 2, exportSchema = false)
+@Database(entities = [ListEntity::class, BlockLogItem::class, SettingsEntity::class, UserEntity::class, NotificationEntity::class], version = 2, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class MainRoomDatabase : RoomDatabase() {
 
@@ -55,14 +55,14 @@ abstract class MainRoomDatabase : RoomDatabase() {
         private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // create the new settings table
-                database.execSQL("CREATE TABLE settings_table (" +
+                database.execSQL("CREATE TABLE settings (" +
                         "supportEmail TEXT NOT NULL, " +
                         "adaptyApiKey TEXT NOT NULL, " +
                         "amplitudeApiKey TEXT NOT NULL, " +
                         "PRIMARY KEY(`supportEmail`)); ")
 
                 // initialize the settings table with the default values
-                database.execSQL("INSERT INTO settings_table VALUES (\"support@mailbox.example\", \"ADAPTY_API_KEY_PLACEHOLDER\", \"AMPLITUDE_API_KEY_PLACEHOLDER\")")
+                database.execSQL("INSERT INTO settings VALUES (\"support@mailbox.example\", \"ADAPTY_API_KEY_PLACEHOLDER\", \"AMPLITUDE_API_KEY_PLACEHOLDER\")")
             }
         }
     }
@@ -89,8 +89,26 @@ abstract class MainRoomDatabase : RoomDatabase() {
                             "END;"
                     )
 
+                    // the block log keeps one row per domain: its browser, its count and the
+                    // list's choice, and a switch in the log changes that choice in the list
+                    db.execSQL("CREATE TRIGGER IF NOT EXISTS add_blocklog_after_insert_notification " +
+                            "AFTER INSERT ON notifications_table " +
+                            "BEGIN " +
+                            "INSERT OR IGNORE INTO blocklog_table(URL, browser, notificationsCount, needToBlock) " +
+                            "VALUES (NEW.domain, NEW.browser, 0, " +
+                            "COALESCE((SELECT needToBlock FROM list_table WHERE URL = NEW.domain), 1)); " +
+                            "UPDATE blocklog_table SET notificationsCount = notificationsCount + 1 WHERE URL = NEW.domain; " +
+                            "END;"
+                    )
+                    db.execSQL("CREATE TRIGGER IF NOT EXISTS update_list_after_update_blocklog " +
+                            "AFTER UPDATE OF needToBlock ON blocklog_table " +
+                            "BEGIN " +
+                            "UPDATE list_table SET needToBlock = NEW.needToBlock WHERE URL = NEW.URL; " +
+                            "END;"
+                    )
+
                     // initialize the settings table with the default values
-                    db.execSQL("INSERT OR IGNORE INTO settings_table VALUES (\"support@mailbox.example\", \"ADAPTY_API_KEY_PLACEHOLDER\", \"AMPLITUDE_API_KEY_PLACEHOLDER\")")
+                    db.execSQL("INSERT OR IGNORE INTO settings VALUES (\"support@mailbox.example\", \"ADAPTY_API_KEY_PLACEHOLDER\", \"AMPLITUDE_API_KEY_PLACEHOLDER\")")
                 }
             }
         }

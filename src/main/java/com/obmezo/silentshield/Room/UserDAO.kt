@@ -35,5 +35,5 @@ interface UserDAO {
     suspend fun deleteUser()
 
     @Query("SELECT * FROM user WHERE id = 1")
-    suspend fun getUser(): UserEntity
+    suspend fun getUser(): UserEntity?
 }

@@ -1,19 +1,19 @@
 package com.obmezo.silentshield.Room
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.obmezo.silentshield.Models.AuthModel
 import kotlinx.serialization.Serializable
 
 /**
- * Stored as the single row of currentUserTable, keyed by login; it is also serializable as a
- * whole.
+ * Stored as the single row of the user table, with id 1; it is also serializable as a whole.
  */
 @Serializable
-@Entity(tableName = "currentUserTable")
+@Entity(tableName = "user")
 data class UserEntity (
-    @PrimaryKey(autoGenerate = false)
     val login: String,
+    @ColumnInfo(name = "md5")
     val loginMD5: String,
     val model: String,
     val language: String, //EN (US)
@@ -22,7 +22,9 @@ data class UserEntity (
     val region: String,
     val isEmailVerified: Boolean,
     val isAuthorized: Boolean,
-    val isSubscribed: Boolean
+    val isSubscribed: Boolean,
+    @PrimaryKey(autoGenerate = false)
+    val id: Int = 1
 ) {
     /**
      * Builds the auth payload from the stored fields; loginMD5 and the three status flags are not

@@ -9,7 +9,7 @@ class UserRepository(private val userDAO: UserDAO) {
 
     suspend fun updateUserLogin(login: String, md5: String) = userDAO.updateUserLogin(login, md5)
 
-    suspend fun getUser(): UserEntity = userDAO.getUser()
+    suspend fun getUser(): UserEntity? = userDAO.getUser()
 
     suspend fun deleteUser() = userDAO.deleteUser()
 

@@ -40,7 +40,7 @@ class AnalyticsService(
         tracker.track(event.event)
     }
 
-    override fun sendEvent (event: AnalyticsEvents, data: Map<String, String> ) {
+    override fun sendEvent (event: AnalyticsEvents, data: Map<String, String?> ) {
         tracker.track(event.event, data)
     }
 }

@@ -213,7 +213,7 @@ class SubscriptionsService(context: Context) : ISubscriptions {
 
     override fun showVisualPaywall(activity: Activity,
                                    paywall: AdaptyPaywall,
-                                   products: MutableList<AdaptyPaywallProduct>,
+                                   products: List<AdaptyPaywallProduct>,
                                    insets: Insets?,
                                    activityIndicator: ProgressDialog) {
         val eventListener = object : AdaptyUiEventListener {

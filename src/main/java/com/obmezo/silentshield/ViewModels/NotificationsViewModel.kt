@@ -37,7 +37,7 @@ class NotificationsViewModel(private val repository: NotificationRepository): Vi
 
     fun deleteByUser(position: Int): Job = viewModelScope.launch {
         allNotifications.value?.get(position)?.let { notification ->
-            notification.deletedByUser = true
+            notification.isDeletedByUser = true
             repository.deleteByUser(notification)
         }
     }

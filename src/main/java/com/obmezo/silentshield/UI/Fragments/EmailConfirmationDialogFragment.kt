@@ -77,7 +77,7 @@ class EmailConfirmationDialogFragment : DialogFragment() {
 
                 // The click may outlive this fragment, so callbacks below re-check attachment
                 // before touching the context.
-                shield.iOScope.launch {
+                shield.IOScope.launch {
                     val userEntity = async(Dispatchers.IO) {
                         shield.userRepository.getUser()
                     }.await()

@@ -60,7 +60,7 @@ class LoginFragment : Fragment() {
                 val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(emailEditText?.windowToken, 0)
                 emailEditText?.clearFocus()
-                val dialog = DialogsService.instance.showActivityIndicator(requireContext(), getString(R.string.please_wait))
+                val dialog = DialogsService.getInstance().showActivityIndicator(requireContext(), getString(R.string.please_wait))
                 val myApp = mainActivity?.applicationContext as SilentShield
                 analyticsTracker.sendEvent(AnalyticsEvents.ONBOARDING_2_EMAIL_BUTTON_CLICK)
                 myApp.IOScope.launch {
@@ -79,9 +79,9 @@ class LoginFragment : Fragment() {
                     } catch (e: Throwable) {
                         null
                     }
-                    myApp.networkService.sendAuth(userDeferred.await().mapToAuthModel(enteredEmail), clickId, {
+                    myApp.networkService.sendAuth(userDeferred.await()!!.mapToAuthModel(enteredEmail), clickId, {
                         myApp.IOScope.launch {
-                            myApp.userRepository.updateUserLogin(enteredEmail, email)
+                            myApp.userRepository.setUser(userDeferred.await()!!.copy(login = enteredEmail, loginMD5 = email))
                         }
                         // The success callback's argument is compared against a JSON-quoted
                         // string, so the quotes are part of the expected body text.
@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
                         // dismissal and activity calls are posted to the UI thread; if the
                         // fragment has no activity by then, nothing runs and the dialog stays up.
                         activity?.runOnUiThread {
-                            DialogsService.instance.showToast(requireContext(), getString(if (!isSuccessfull) R.string.email_verification_message else R.string.email_auth_message, enteredEmail))
+                            DialogsService.getInstance().showToast(requireContext(), getString(if (!isSuccessfull) R.string.email_verification_message else R.string.email_auth_message, enteredEmail))
                             dialog.dismiss()
                             if (!isSuccessfull) {
                                 myApp.IOScope.launch {
@@ -107,7 +107,7 @@ class LoginFragment : Fragment() {
                     }, {
                         activity?.runOnUiThread {
                             dialog.dismiss()
-                            DialogsService.instance.showAlert(requireContext(), getString(R.string.error), getString(R.string.service_unavailable), getString(R.string.close))
+                            DialogsService.getInstance().showAlert(requireContext(), getString(R.string.error), getString(R.string.service_unavailable), getString(R.string.close))
                         }
                     })
                 }

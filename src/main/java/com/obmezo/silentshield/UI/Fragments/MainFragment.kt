@@ -102,11 +102,11 @@ class MainFragment : Fragment() {
             // The first lambda receives the paywall and its products. The trailing lambda handles
             // a failed load by showing a "service unavailable" alert.
             mainActivity?.getProducts({ paywall: AdaptyPaywall, products: List<AdaptyPaywallProduct> ->
-                mainActivity?.setPaywall(paywall)
-                mainActivity?.setProducts(products)
+                mainActivity?.paywall = paywall
+                mainActivity?.products = products
                 mainActivity?.showPaywall(paywall, products)
             }) {
-                DialogsService.instance.showAlert(
+                DialogsService.getInstance().showAlert(
                     requireContext(),
                     getString(R.string.error),
                     getString(R.string.service_unavailable),

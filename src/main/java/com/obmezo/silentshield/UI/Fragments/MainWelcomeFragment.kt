@@ -76,14 +76,14 @@ class MainWelcomeFragment : Fragment() {
                         // made.
                         val app = activity?.applicationContext as SilentShield
 
-                        app.ioScope.launch {
+                        app.IOScope.launch {
                             // The user is awaited twice below; the second await returns the same
                             // result without loading again.
                             val userDeferred = async(Dispatchers.IO) {
                                 app.userRepository.getUser()
                             }
 
-                            val userId = userDeferred.await().login
+                            val userId = userDeferred.await()!!.login
                             val md5UserId = CommonFunctionsHelper().MD5(userId)
                             var clickId: String? = null
                             // A failed preference read is treated like an absent click id, and
@@ -95,12 +95,12 @@ class MainWelcomeFragment : Fragment() {
                             }
                             
                             app.networkService.sendAuth(
-                                userDeferred.await().mapToAuthModel(userId),
+                                userDeferred.await()!!.mapToAuthModel(userId),
                                 clickId,
                                 {
                                     // The login update runs in its own coroutine and is not
                                     // ordered against setIsAuthorized below.
-                                    app.ioScope.launch {
+                                    app.IOScope.launch {
                                         app.userRepository.updateUserLogin(userId, md5UserId)
                                     }
                                     // The result callbacks may run off the main thread, so
@@ -109,7 +109,7 @@ class MainWelcomeFragment : Fragment() {
                                     // open.
                                     activity?.runOnUiThread {
                                         dialog.dismiss()
-                                        app.ioScope.launch {
+                                        app.IOScope.launch {
                                             app.userRepository.setIsAuthorized()
                                         }
                                         activity?.identifyUserSubscription(userId, true)

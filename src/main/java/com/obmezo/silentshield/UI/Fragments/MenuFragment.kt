@@ -49,7 +49,7 @@ class MenuFragment : Fragment() {
 
         val backArrow = view.findViewById<ImageButton?>(R.id.menu_fragment_back_arrow)
         backArrow?.setOnClickListener {
-            mainActivity?.popFragment(this@MenuFragment, showAnimation = false)
+            mainActivity?.popFragment(this@MenuFragment, animated = false)
         }
         // With no per-app locale set, the system default language is shown; otherwise it is the
         // first entry of the app locale list.
@@ -72,7 +72,7 @@ class MenuFragment : Fragment() {
         var data = ArrayList<MenuListItem>();
         // Email and logout rows appear only for email users; the non-null assertion fails if the
         // repository returns no user.
-        if (user!!.isEmailUser) {
+        if (user!!.isEmailUser()) {
             data.add(MenuListItem(getString(R.string.email), user.login!!, false)  {
             });
         }
@@ -108,21 +108,21 @@ class MenuFragment : Fragment() {
                     "NotificationPermissionReqDialogFragment"
                 )
             }));
-        if (user.isEmailUser) {
+        if (user.isEmailUser()) {
             data.add(MenuListItem(getString(R.string.logout), "", true) {
                 analyticsTracker.sendEvent(AnalyticsEvents.MENU_LOGOUT);
                 mainActivity?.logout(
                     {
                         // Runs on the application scope rather than the fragment's, so deleting
                         // the user is not cut short when the activity finishes.
-                        application.ioScope.launch {
+                        application.IOScope.launch {
                             application.userRepository.deleteUser()
                             mainActivity?.stopListenerService()
                             // The intent is captured before finish so the same activity can be
                             // started again, relaunching the app logged out.
                             val intent = mainActivity?.intent
                             mainActivity?.finish();
-                            startActivity(intent)
+                            startActivity(intent!!)
                         }
                     },
                     {   DialogsService.getInstance().showAlert(requireContext(),
