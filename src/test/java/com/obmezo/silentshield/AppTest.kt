@@ -3,9 +3,7 @@ package com.obmezo.silentshield
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import androidx.startup.InitializationProvider
 import backend.StubBackend
-import com.google.firebase.provider.FirebaseInitProvider
 import com.obmezo.silentshield.Services.NetworkService
 import com.obmezo.silentshield.UI.Fragments.MainWelcomeFragment
 import kotlinx.coroutines.runBlocking
@@ -27,9 +25,7 @@ class AppTest {
     fun startBackend() {
         backend = StubBackend(0).start()
         NetworkService.baseUrl = backend.url
-        // What Android does before the app starts: the manifest's content providers.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obmezo.silentshield.firebaseinitprovider")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obmezo.silentshield.androidx-startup")
+        Host.startProviders()
     }
 
     @After
