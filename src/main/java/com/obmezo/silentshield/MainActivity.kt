@@ -91,8 +91,6 @@ class MainActivity : AppCompatActivity() {
         configureInAppUpdate()
         configureInstallReferrer()
 
-        var intent = intent
-        handleIntent(intent)
         setupPhoneInfo()
 
         // Blocks the main thread while settings are requested; sendGetSettings blocks again on the
@@ -104,6 +102,10 @@ class MainActivity : AppCompatActivity() {
                 OnCreateWrapperSecond(syncCompletedHandler)
             )
         }
+
+        // After the settings sync has configured the services that a link's handlers use.
+        var intent = intent
+        handleIntent(intent)
     }
 
     private fun configureInstallReferrer() {

@@ -3,6 +3,9 @@ package com.obmezo.silentshield
 import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
+import com.adapty.Adapty
+import com.obmezo.silentshield.Room.MainRoomDatabase
+import org.koin.core.context.stopKoin
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -12,6 +15,14 @@ import org.robolectric.android.controller.ActivityController
  * The host's part: what Android does around the app (its content providers, the launcher).
  */
 object Host {
+    /** Static state outlives a test's application: the database singleton, Koin, the billing stand-in. */
+    fun reset() {
+        stopKoin()
+        MainRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        Adapty.approvePurchases(false)
+        Adapty.paywallName = "trial"
+    }
+
     fun startProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obmezo.silentshield.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obmezo.silentshield.androidx-startup")

@@ -78,8 +78,9 @@ abstract class MainRoomDatabase : RoomDatabase() {
             super.onCreate(db)
             // Seeding is skipped while INSTANCE is null. The SQL goes through db, the connection
             // being created.
+            // The seed runs before the first query can read the still empty settings.
             INSTANCE?.let { database ->
-                scope.launch {
+                run {
                     // create the trigger if it does not already exist
                     db.execSQL("CREATE TRIGGER IF NOT EXISTS add_url_after_insert_notification " +
                             "AFTER INSERT ON notifications_table " +
