@@ -1,6 +1,11 @@
 package com.obmezo.silentshield
 
+import android.content.ComponentName
 import android.content.Intent
+import android.provider.Settings
+import com.obmezo.silentshield.Services.NotificationListenerService
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.adapty.Adapty
@@ -30,6 +35,28 @@ object Host {
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+
+    /**
+     * The system's part in protection: with listener access it binds the listener service, and it
+     * runs the start requests that the app sends it.
+     */
+    fun bindListener(): ServiceController<NotificationListenerService> {
+        Settings.Secure.putString(
+            RuntimeEnvironment.getApplication().contentResolver, "enabled_notification_listeners",
+            ComponentName(RuntimeEnvironment.getApplication(), NotificationListenerService::class.java).flattenToString()
+        )
+        return Robolectric.buildService(NotificationListenerService::class.java).create()
+    }
+
+    fun runStartRequests(listener: ServiceController<NotificationListenerService>) {
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = application.nextStartedService ?: return
+            if (intent.component?.className == NotificationListenerService::class.java.name) {
+                listener.withIntent(intent).startCommand(0, 1)
+            }
+        }
+    }
 
     /** Runs the main looper, and lets the app's background work go on, until condition holds. */
     fun waitFor(condition: () -> Boolean) {

@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface NotificationDAO {
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    // IGNORE, since the outer statement's conflict algorithm overrides the INSERT OR IGNORE of the
+    // triggers that it fires; REPLACE would reset the list's choice for the domain
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(word: NotificationEntity)
 
     @Query("SELECT * from notifications_table ORDER BY dateTime DESC")
