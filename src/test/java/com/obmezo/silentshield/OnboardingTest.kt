@@ -1,10 +1,8 @@
 package com.obmezo.silentshield
 
 import android.widget.Button
-import backend.StubBackend
 import androidx.viewpager2.widget.ViewPager2
 import com.obmezo.silentshield.Helpers.CommonFunctionsHelper
-import com.obmezo.silentshield.Room.UserEntity
 import com.obmezo.silentshield.UI.Fragments.MainFragment
 import com.obmezo.silentshield.UI.Fragments.MainWelcomeFragment
 import com.obmezo.silentshield.UI.Fragments.StartTrialFragment
@@ -21,12 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 class OnboardingTest : AppTestBase() {
 
     private fun MainActivity.shows(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed }
-
-    private fun storeUser(login: String, isAuthorized: Boolean) = runBlocking {
-        app.userRepository.setUser(
-            UserEntity(login, CommonFunctionsHelper().MD5(login), "Pixel", "English", "15", "device-1", "US", false, isAuthorized, false)
-        )
-    }
 
     @Test
     fun firstStartStoresSettingsAndUserThenContinueSignsUpToTheTrialScreen() {
@@ -52,15 +44,15 @@ class OnboardingTest : AppTestBase() {
 
     @Test
     fun returningUserGoesThroughQuickAuthToTheMainScreen() {
-        storeUser("device-1", isAuthorized = true)
-        backend.users[CommonFunctionsHelper().MD5("device-1")] = StubBackend.User("device-1").apply { devices += "device-1" }
+        storeUser("device-1")
         val activity = Host.launch().get()
         Host.waitFor { activity.shows(MainFragment::class.java) }
     }
 
     @Test
     fun unknownReturningUserSeesTheWelcomeScreen() {
-        storeUser("device-1", isAuthorized = true)
+        storeUser("device-1")
+        backend.users.clear()
         val activity = Host.launch().get()
         Host.waitFor { activity.shows(MainWelcomeFragment::class.java) }
     }

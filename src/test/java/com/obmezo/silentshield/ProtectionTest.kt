@@ -11,10 +11,7 @@ import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import backend.StubBackend
 import com.adapty.Adapty
-import com.obmezo.silentshield.Helpers.CommonFunctionsHelper
-import com.obmezo.silentshield.Room.UserEntity
 import com.obmezo.silentshield.Services.NotificationListenerService
 import com.obmezo.silentshield.UI.Fragments.BlockedNotificationsFragment
 import com.obmezo.silentshield.UI.Fragments.MainFragment
@@ -36,8 +33,6 @@ import org.robolectric.android.controller.ServiceController
 class ProtectionTest : AppTestBase() {
     private lateinit var listener: ServiceController<NotificationListenerService>
     private lateinit var activity: MainActivity
-
-    private fun MainActivity.fragment(type: Class<*>) = supportFragmentManager.fragments.lastOrNull { type.isInstance(it) && it.isResumed }
 
     private fun mainView() = activity.fragment(MainFragment::class.java)!!.requireView()
 
@@ -66,11 +61,7 @@ class ProtectionTest : AppTestBase() {
 
     /** A returning user who has not paid: the main screen, whose shield opens the trial screen. */
     private fun subscribe() {
-        val login = "device-1"
-        runBlocking {
-            app.userRepository.setUser(UserEntity(login, CommonFunctionsHelper().MD5(login), "Pixel", "English", "15", login, "US", false, true, false))
-        }
-        backend.users[CommonFunctionsHelper().MD5(login)] = StubBackend.User(login).apply { devices += login }
+        storeUser("device-1")
         listener = Host.bindListener()
         activity = Host.launch().get()
         Host.waitFor { activity.fragment(MainFragment::class.java) != null }
