@@ -25,7 +25,6 @@ internal suspend fun CoroutineScope.checkEmailConfirmed(activity: MainActivity):
             isEmailVerified = true
         }
     }
-    // Returns before an asynchronous reply could set the flag, so an unverified email user may get
-    // false here. A null user also gives false.
+    // The request suspends until the reply has set the flag. A null user gives false.
     return isEmailVerified
 }

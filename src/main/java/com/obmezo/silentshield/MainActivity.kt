@@ -127,7 +127,7 @@ class MainActivity : AppCompatActivity() {
                             sharedPreferences.getBoolean("install_event_sent", false)
 
                         // The referrer is processed once per install: the flag is read here, and
-                        // only the shown code's storeInstallReferrer path is expected to set it,
+                        // only the sendInstallReferrerLink path is expected to set it,
                         // so a failure before that leaves it false and the next launch tries
                         // again.
                         if (installEventSent) return

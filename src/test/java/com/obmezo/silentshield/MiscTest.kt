@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.widget.Button
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.obmezo.silentshield.Helpers.StatusBarNotificationsHelper
 import com.obmezo.silentshield.Interfaces.IAnalytics
 import com.obmezo.silentshield.Room.NotificationEntity
 import com.obmezo.silentshield.Services.AnalyticsService
@@ -63,6 +64,19 @@ class MiscTest : AppTestBase() {
         updates.setUpdateAvailable(2)
         InAppUpdateCallback(updates, activity)(updates.appUpdateInfo.result)
         assertTrue(updates.isImmediateFlowVisible)
+    }
+
+    @Test
+    fun savedTimeAndStatusTitleFollowTheBlockedCount() {
+        welcome()
+        val main = MainFragment()
+        assertEquals("1 m", main.getSavedTimeString(4))
+        assertEquals("1 h:0 m", main.getSavedTimeString(240))
+        assertEquals("1 d:1 h:1 m", main.getSavedTimeString(5760 + 244))
+        val status = StatusBarNotificationsHelper()
+        assertEquals("Spam protection is activated", status.getNotificationContentTitle(app, 0))
+        assertEquals("5 notifications blocked", status.getNotificationContentTitle(app, 5))
+        assertEquals("On guard of your peace of mind", status.getNotificationContentText(app, 0))
     }
 
     @Test
