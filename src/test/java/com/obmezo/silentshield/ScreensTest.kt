@@ -84,11 +84,7 @@ class ScreensTest : AppTestBase() {
         Host.waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "de" }
         AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
 
-        val menu = activity.fragment(MenuFragment::class.java) ?: run {
-            Host.waitFor { activity.fragment(MainFragment::class.java) != null }
-            return
-        }
-        menu.requireView().findViewById<ListView>(R.id.list_view).performItemClick(null, 4, 4)
+        activity.fragment(MenuFragment::class.java)!!.requireView().findViewById<ListView>(R.id.list_view).performItemClick(null, 4, 4)
         Host.waitFor { user() == null && activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
