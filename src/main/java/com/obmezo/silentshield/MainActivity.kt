@@ -199,6 +199,11 @@ class MainActivity : AppCompatActivity() {
         isActivityResumed = false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        referrerClient.endConnection()
+    }
+
     override fun onResume() {
         super.onResume()
         isActivityResumed = true
@@ -288,13 +293,13 @@ class MainActivity : AppCompatActivity() {
     fun showBlockedNotificationsFragment(addToStack: Boolean) {
         val fragment = BlockedNotificationsFragment()
         if (addToStack) pushFragment(fragment)
-        else popFragment(fragment)
+        else supportFragmentManager.fragments.lastOrNull { it is BlockedNotificationsFragment }?.let { popFragment(it) }
     }
 
     fun showMenuFragment(addToStack: Boolean) {
         val menuFragment = MenuFragment()
         if (addToStack) pushFragment(menuFragment, null, true, false)
-        else popFragment(menuFragment, true, false)
+        else supportFragmentManager.fragments.lastOrNull { it is MenuFragment }?.let { popFragment(it, true, false) }
     }
 
     fun openTermsOfService() {
@@ -479,8 +484,7 @@ class MainActivity : AppCompatActivity() {
             else
                 transaction.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_out_left)
         }
-        // Removes the given instance; callers pass a newly built fragment, so it is removed only
-        // if that same instance had been added.
+        // Removes the given instance, the one that is shown.
         transaction.remove(fragment)
         transaction.addToBackStack(null)
         transaction.commit()
@@ -671,7 +675,7 @@ class MainActivity : AppCompatActivity() {
 
         runBlocking(Dispatchers.IO) {
             app.networkService.getRemoteSettings(
-                SettingsResponseHandler(onSuccessHandler, this@MainActivity),
+                SettingsResponseHandler(onSuccessHandler, this@MainActivity, SettingsFailureHandler(this@MainActivity, onFailureHandler)),
                 SettingsFailureHandler(this@MainActivity, onFailureHandler)
             )
         }

@@ -9,11 +9,12 @@ import kotlinx.serialization.json.Json
 
 /**
  * Invoked with the raw settings response; a null response is ignored and no success callback
- * fires.
+ * fires. A response that cannot be read or stored calls the failure handler.
  */
 class SettingsResponseHandler (
     private val onSuccessHandler: () -> Unit,
-    private val activity: MainActivity
+    private val activity: MainActivity,
+    private val onFailureHandler: () -> Unit
 ) : (String?) -> Unit{
     override fun invoke(res: String?) {
         if (res != null) {
@@ -48,7 +49,7 @@ class SettingsResponseHandler (
                     }
                 }
             } catch (e: Throwable) {
-                e.localizedMessage
+                onFailureHandler()
             }
         }
     }

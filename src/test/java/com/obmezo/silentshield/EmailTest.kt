@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,5 +130,6 @@ class EmailTest : AppTestBase() {
         val activity = Host.launch().get()
         Host.waitFor { activity.shows(MainFragment::class.java) }
         Host.waitFor { user()!!.isEmailVerified }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("EmailConfirmationDialogFragment"))
     }
 }

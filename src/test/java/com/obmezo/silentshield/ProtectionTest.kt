@@ -102,6 +102,7 @@ class ProtectionTest : AppTestBase() {
         Host.waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.header_title)?.text == "In whitelist" }
         val allowed = post("org.mozilla.firefox", "news.example.com")
         Host.waitFor { runBlocking(Dispatchers.IO) { app.listRepository.getWhitelist() } == listOf("news.example.com") }
+        assertEquals(listOf("news.example.com"), runBlocking { app.listRepository.items.first() }.map { it.URL })
         Thread.sleep(200)
         Host.waitFor { true }
         assertTrue(isActive(allowed))

@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
+import com.obmezo.silentshield.Room.NotificationEntity
 import com.obmezo.silentshield.UI.Fragments.AddListItemDialogFragment
 import com.obmezo.silentshield.UI.Fragments.ListFragment
 import com.obmezo.silentshield.UI.Fragments.MainFragment
@@ -19,6 +20,8 @@ import com.obmezo.silentshield.UI.Fragments.MenuFragment
 import com.obmezo.silentshield.UI.Fragments.NotificationListenerPermissionReqDialogFragment
 import com.obmezo.silentshield.UI.Fragments.NotificationPermissionReqDialogFragment
 import com.suke.widget.SwitchButton
+import kotlinx.coroutines.runBlocking
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -35,6 +38,9 @@ class ScreensTest : AppTestBase() {
         Host.waitFor { activity.fragment(MainFragment::class.java) != null }
         return activity
     }
+
+    private fun menu(activity: MainActivity) =
+        activity.fragment(MenuFragment::class.java)!!.requireView().findViewById<ListView>(R.id.list_view)
 
     private fun texts(list: ListView) = (0 until list.adapter.count).map {
         list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title).text.toString()
@@ -82,11 +88,48 @@ class ScreensTest : AppTestBase() {
             .requireView().findViewById<ListView>(R.id.list_view)
         languages.performItemClick(null, 1, 1)
         Host.waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "de" }
+        menu(activity).performItemClick(null, 3, 3)
+        Host.waitFor { activity.supportFragmentManager.findFragmentByTag("NotificationPermissionReqDialogFragment")?.isResumed == true }
+        activity.supportFragmentManager.findFragmentByTag("NotificationPermissionReqDialogFragment")!!
+            .requireView().findViewById<ListView>(R.id.list_view).performItemClick(null, 4, 4)
+        Host.waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
         AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
 
-        activity.fragment(MenuFragment::class.java)!!.requireView().findViewById<ListView>(R.id.list_view).performItemClick(null, 4, 4)
+        activity.showMenuFragment(false)
+        Host.waitFor { activity.supportFragmentManager.fragments.none { it is MenuFragment } }
+        activity.showMenuFragment(true)
+        Host.waitFor { activity.fragment(MenuFragment::class.java) != null }
+        menu(activity).performItemClick(null, 4, 4)
         Host.waitFor { user() == null && activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mainScreenLetsGoOfItsReceiverPulseAndCounterWhenLeft() {
+        storeUser("device-1")
+        val controller = Host.launch()
+        Host.waitFor { controller.get().fragment(MainFragment::class.java) != null }
+        val view = controller.get().fragment(MainFragment::class.java)!!.requireView()
+        fun receivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("com.obmezo.silentshield.serviceStatusResp") }
+        controller.pause().stop()
+        assertEquals(0, receivers())
+        val pulse = view.findViewById<View>(R.id.animation_button_frame)
+        pulse.alpha = 0.5f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0.5f, pulse.alpha)
+
+        controller.restart().resume()
+        Host.waitFor { true }
+        assertEquals(1, receivers())
+        controller.pause().stop().destroy()
+        val counter = view.findViewById<TextView>(R.id.main_fragment_counter)
+        assertEquals("0", counter.text)
+        runBlocking {
+            app.notificationRepository.insert(NotificationEntity(0, "News", "Click", null, null, Date(), false, false, false, "Chrome", "news.example.com", "guid-1"))
+        }
+        Thread.sleep(300)
+        Host.waitFor { true }
+        assertEquals("0", counter.text)
     }
 
     @Test

@@ -30,8 +30,10 @@ abstract class MainRoomDatabase : RoomDatabase() {
         private var INSTANCE: MainRoomDatabase? = null
 
         fun getDatabase(context: Context, scope: CoroutineScope): MainRoomDatabase {
-            // return the existing instance, otherwise build it under the lock
+            // return the existing instance, otherwise build it under the lock unless another
+            // thread has built it meanwhile
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the singleton from holding an Activity. The file name
                 // must stay the same, or existing data is no longer found.
                 val instance = Room.databaseBuilder(

@@ -44,8 +44,7 @@ class LanguageListDialogFragment : DialogFragment() {
                 onTapHandler("da")
             },
             LanguageListItem("Español") {
-                // The tag passed here is "sp", used as it stands for this entry.
-                onTapHandler("sp")
+                onTapHandler("es")
             },
             LanguageListItem("Français") {
                 onTapHandler("fr")

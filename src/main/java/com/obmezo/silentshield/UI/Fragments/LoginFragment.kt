@@ -34,7 +34,7 @@ class LoginFragment : Fragment() {
 
     private val analyticsTracker: IAnalytics = getKoinScope().get()
 
-    private val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+".toRegex()
+    private val emailPattern = "[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+".toRegex()
     private fun isCorrectEmail(email: String) = email.isNotEmpty() && emailPattern.matches(email)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,9 +117,8 @@ class LoginFragment : Fragment() {
         view.findViewById<EditText>(R.id.email)?.setOnTouchListener { _, event ->
             val editText = view.findViewById<EditText>(R.id.email)
             // Treats a release at or right of the start of the trailing compound-drawable area as
-            // a tap on the clear icon; rawX is screen-based while right is relative to the parent,
-            // so this holds when the field sits near the left screen edge.
-            if (event.action == MotionEvent.ACTION_UP && event.rawX >= editText.right - editText.compoundPaddingRight) {
+            // a tap on the clear icon; both x and width are in the field's own coordinates.
+            if (event.action == MotionEvent.ACTION_UP && event.x >= editText.width - editText.compoundPaddingRight) {
                 editText.setText("")
                 true
             } else false

@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 
 import com.adapty.models.AdaptyPaywall
@@ -39,6 +40,7 @@ class MainFragment : Fragment() {
     private var isServiceStarted = false
     private val analyticsTracker: IAnalytics = getKoinScope().get<IAnalytics>()
     private var handlerAnimation = Handler()
+    private var notificationsCount: LiveData<Int>? = null
     private val broadCastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -211,8 +213,10 @@ class MainFragment : Fragment() {
         val timeCounterView = statLayout?.findViewById<TextView>(R.id.main_fragment_time_counter)
         val silentShield = mainActivity?.application as? SilentShield
         // Both counters update whenever the stored notification count changes, and the saved time
-        // is derived from that same count.
-        silentShield?.notificationRepository?.notificationsCount?.asLiveData()?.observeForever {
+        // is derived from that same count. One observer at a time, for as long as the view lives.
+        notificationsCount?.removeObservers(viewLifecycleOwner)
+        notificationsCount = silentShield?.notificationRepository?.notificationsCount?.asLiveData()
+        notificationsCount?.observe(viewLifecycleOwner) {
             counterView?.text = it.toString()
             timeCounterView?.text = getSavedTimeString(it)
         }
@@ -311,7 +315,7 @@ class MainFragment : Fragment() {
         updateState(false, false)
         configureListeners()
         // This starts the pulse loop. The runnable reschedules itself on handlerAnimation every
-        // 2000 ms.
+        // 2000 ms until onStop.
         runnable.run()
         val filter = IntentFilter()
         filter.addAction("com.obmezo.silentshield.serviceStatusResp")
@@ -329,6 +333,12 @@ class MainFragment : Fragment() {
             showEmailConfirmationDialog(mainActivity)
         }
         updateMainVisibility()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireContext().unregisterReceiver(broadCastReceiver)
+        handlerAnimation.removeCallbacks(runnable)
     }
 
     /**

@@ -122,7 +122,7 @@ class MenuFragment : Fragment() {
                             // started again, relaunching the app logged out.
                             val intent = mainActivity?.intent
                             mainActivity?.finish();
-                            startActivity(intent!!)
+                            mainActivity?.startActivity(intent)
                         }
                     },
                     {   DialogsService.getInstance().showAlert(requireContext(),
