@@ -673,10 +673,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun sendGetSettings(onSuccessHandler: () -> Unit, onFailureHandler: () -> Unit) {
 
+        val settingsFailureHandler = SettingsFailureHandler(this@MainActivity, onFailureHandler)
         runBlocking(Dispatchers.IO) {
             app.networkService.getRemoteSettings(
-                SettingsResponseHandler(onSuccessHandler, this@MainActivity, SettingsFailureHandler(this@MainActivity, onFailureHandler)),
-                SettingsFailureHandler(this@MainActivity, onFailureHandler)
+                SettingsResponseHandler(onSuccessHandler, this@MainActivity, settingsFailureHandler),
+                settingsFailureHandler
             )
         }
     }
