@@ -96,10 +96,10 @@ class MainActivity : AppCompatActivity() {
         // Blocks the main thread while settings are requested; sendGetSettings blocks again on the
         // IO dispatcher, so onCreate does not return until getRemoteSettings returns.
         runBlocking {
-            var syncCompletedHandler = OnCreateHandler(this@MainActivity)
+            val syncCompletedHandler = SyncCompletedHandler(this@MainActivity)
             sendGetSettings(
-                OnCreateWrapperFirst(syncCompletedHandler),
-                OnCreateWrapperSecond(syncCompletedHandler)
+                SyncSuccessHandler(syncCompletedHandler),
+                SyncFailureHandler(syncCompletedHandler)
             )
         }
 

@@ -1,6 +1,6 @@
 package com.obmezo.silentshield
 
-class OnCreateWrapperFirst(private val handler: () -> Unit) : () -> Unit {
+class SyncFailureHandler(private val handler: () -> Unit) : () -> Unit {
     /**
      * Calls the wrapped handler directly and adds no behaviour of its own.
      */

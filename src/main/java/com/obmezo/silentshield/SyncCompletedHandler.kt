@@ -1,6 +1,6 @@
 package com.obmezo.silentshield
 
-class OnCreateHandler(private val activity: MainActivity) : () -> Unit {
+class SyncCompletedHandler(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // The dependencies are configured before quick auth is sent, which may rely on them.
         activity.configureDI()
