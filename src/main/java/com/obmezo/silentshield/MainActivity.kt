@@ -29,7 +29,6 @@ import com.android.installreferrer.api.ReferrerDetails
 import com.obmezo.silentshield.Helpers.PhoneInfoHelper
 import com.obmezo.silentshield.Interfaces.IAnalytics
 import com.obmezo.silentshield.Interfaces.ISubscriptions
-import com.obmezo.silentshield.R
 import com.obmezo.silentshield.Room.ListEntity
 import com.obmezo.silentshield.Room.UserEntity
 import com.obmezo.silentshield.Services.DialogsService
@@ -43,8 +42,6 @@ import com.obmezo.silentshield.UI.Fragments.MainWelcomeFragment
 import com.obmezo.silentshield.UI.Fragments.MenuFragment
 import com.obmezo.silentshield.UI.Fragments.StartTrialFragment
 import com.obmezo.silentshield.databinding.ActivityMainBinding
-import com.google.android.gms.tasks.Task
-import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.ktx.Firebase
@@ -104,7 +101,6 @@ class MainActivity : AppCompatActivity() {
         }
 
         // After the settings sync has configured the services that a link's handlers use.
-        var intent = intent
         handleIntent(intent)
     }
 
@@ -224,7 +220,7 @@ class MainActivity : AppCompatActivity() {
         if (Intent.ACTION_VIEW == intent.action) {
 
             val urlString: String = intent.data.toString()
-            var urlSanitizer = UrlQuerySanitizer()
+            val urlSanitizer = UrlQuerySanitizer()
 
             urlSanitizer.allowUnregisteredParamaters = true
             urlSanitizer.parseUrl(urlString)
@@ -278,8 +274,7 @@ class MainActivity : AppCompatActivity() {
     @SuppressLint("BatteryLife")
     fun ignoreBatteryOptimization() {
 
-        var intent = Intent()
-        val packageName = packageName
+        val intent = Intent()
         val pm = getSystemService(POWER_SERVICE) as PowerManager
 
         // The system prompt is shown only while the app is still subject to battery optimization.
@@ -430,13 +425,13 @@ class MainActivity : AppCompatActivity() {
     fun isNotificationServiceEnabled(): Boolean {
 
         val pkgName = applicationContext.packageName
-        val flat =
+        val enabledListenerPackages =
             NotificationManagerCompat.getEnabledListenerPackages(applicationContext)
 
         // An empty set means no listener is enabled, so this is false; otherwise it is true only
         // if this package is listed.
-        if (flat.isNotEmpty())
-            return flat.contains(pkgName)
+        if (enabledListenerPackages.isNotEmpty())
+            return enabledListenerPackages.contains(pkgName)
 
         return false
     }
@@ -512,8 +507,7 @@ class MainActivity : AppCompatActivity() {
 
             // A stored user means phone info was already saved, so nothing is done; only a first
             // run gathers and stores it.
-            user?.let {
-            } ?: run {
+            if (user == null) {
 
                 var installationID = ""
                 val phoneInfo = PhoneInfoHelper().getPhoneInfo()
@@ -662,9 +656,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun configureInAppUpdate() {
 
-        var appUpdateInfoTask: Task<AppUpdateInfo>?
         val appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
-        appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         val inAppUpdateHandler = InAppUpdateCallback(appUpdateManager, this@MainActivity)
         // Only the success path is handled; if the update info request fails, no update is
         // offered.
