@@ -49,10 +49,9 @@ class FCMService : FirebaseMessagingService() {
         try {
             // Removes the receiver left from an earlier message before registering again; the
             // first time nothing is registered, so the exception is swallowed.
-            applicationContext?.unregisterReceiver(broadCastReceiver)
+            applicationContext?.unregisterReceiver(broadcastReceiver)
 
-        } catch (e: Throwable) {
-            e.localizedMessage
+        } catch (_: Throwable) {
         }
 
         val intentFilter = IntentFilter()
@@ -63,12 +62,12 @@ class FCMService : FirebaseMessagingService() {
         try {
             // The filter holds only the two response actions, so this receiver handles the replies
             // to the request broadcasts sent below.
-            applicationContext?.registerReceiver(broadCastReceiver, intentFilter)
+            applicationContext?.registerReceiver(broadcastReceiver, intentFilter)
         } catch (_: Throwable) {
         }
 
 
-        val application = (application as SilentShield);
+        val application = application as SilentShield
 
 
         // The sender is matched on the topic path; any other sender, including a direct message,
@@ -88,10 +87,10 @@ class FCMService : FirebaseMessagingService() {
                     val user = userTask.await()
 
 
-                    // Without a stored login the subscription refresh is skipped entirely.
-                    if (user != null && user.login != null) {
+                    // Without a stored user the subscription refresh is skipped entirely.
+                    if (user != null) {
                         try {
-                            subscriptionsService.identify(user.login!!,
+                            subscriptionsService.identify(user.login,
                                 {
                                     subscriptionsService.getPurchaseInfo({}, {
                                         // Runs only after identify and purchase info both succeed;
@@ -127,10 +126,10 @@ class FCMService : FirebaseMessagingService() {
 
     }
 
-    private val broadCastReceiver = object : BroadcastReceiver() {
+    private val broadcastReceiver = object : BroadcastReceiver() {
 
 
-        override fun onReceive(contxt: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 "com.obmezo.silentshield.fcmServiceStatusResp" -> {
                     // A reply without the extra throws here, and the receiver does not catch it.
@@ -159,12 +158,12 @@ class FCMService : FirebaseMessagingService() {
                         application.getSharedPreferences("preferences", MODE_PRIVATE)
 
                     // The timestamp is in seconds; zero means no alert has been shown yet.
-                    val times = prefs?.getLong("lastAlertTime", 0) ?: return
+                    val lastAlertTime = prefs?.getLong("lastAlertTime", 0) ?: return
 
 
 
                     // One day in seconds - 86400
-                    if (times <= 0 || date - times >= 86400) {
+                    if (lastAlertTime <= 0 || date - lastAlertTime >= 86400) {
                         val prefsEditor: SharedPreferences.Editor = prefs.edit()
                         // The time is saved before the permission check, so a denied permission
                         // still holds the next alert back for a day.

@@ -80,12 +80,6 @@ class SubscriptionsService(context: Context) : ISubscriptions {
             if (error == null) {
                 onSuccessHandler()
             } else {
-                val data = mapOf(
-                    "error" to error.message,
-                    "localizedError" to error.localizedMessage,
-                    "adaptyErrorCode" to error.adaptyErrorCode.toString()
-                )
-
                 onFailureHandler()
             }
         }
@@ -109,7 +103,6 @@ class SubscriptionsService(context: Context) : ISubscriptions {
                     }
                 }
                 is AdaptyResult.Error -> {
-                    val error = result.error
                     onErrorHandler()
                 }
             }
@@ -129,11 +122,9 @@ class SubscriptionsService(context: Context) : ISubscriptions {
     override fun getProducts(onSuccessHandler: (AdaptyPaywall,List<AdaptyPaywallProduct>) -> Unit,
                              onFailureHandler: () -> Unit) {
 
-        var languageCode: String? = null
-
         // The app-chosen locale list wins over the system default; only its first entry's language
         // is used, and a null language falls back to "en" in the call below.
-        languageCode = if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
+        val languageCode = if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
             Locale.getDefault().language
         } else {
             AppCompatDelegate.getApplicationLocales()[0]?.language
@@ -153,14 +144,12 @@ class SubscriptionsService(context: Context) : ISubscriptions {
                                  onSuccessHandler(paywall, result.value)
                              }
                              is AdaptyResult.Error -> {
-                                 val error = result.error
                                  onFailureHandler()
                              }
                          }
                      }
                  }
                  is AdaptyResult.Error -> {
-                     val adaptyError = result.error
                      onFailureHandler()
                  }
              }
@@ -363,13 +352,11 @@ class SubscriptionsService(context: Context) : ISubscriptions {
                             // When the activity is not a MainActivity nothing is displayed, yet
                             // the show event is still logged.
                             logShowPaywall(paywall)
-                        } catch (e: Throwable) {
-                            e.localizedMessage
+                        } catch (_: Throwable) {
                         }
                     }
                 }
                 is AdaptyResult.Error -> {
-                    val error = result.error
                 }
             }
         }
