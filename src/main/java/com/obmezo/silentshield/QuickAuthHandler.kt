@@ -13,18 +13,18 @@ class QuickAuthHandler (
                 activity.showMainFragment()
             }
         } else {
-            // Deferred so identify decides when to check the subscription; oneShot is false here.
+            // Deferred so identify decides when to check the subscription; needShowPaywall is false here.
             val identifyUserSubscription = {
                 activity.identifyUserSubscription(user.login, needShowPaywall = false)
             }
             // Runs on the UI thread because identify may call back from a background thread.
-            val onSuccessAdaptyQuickAuthHandler = {
+            val showWelcomeHandler = {
                 activity.runOnUiThread {
                     activity.showMainWelcomeFragment()
                 }
             }
 
-            activity.identify(user.login, identifyUserSubscription, onSuccessAdaptyQuickAuthHandler)
+            activity.identify(user.login, identifyUserSubscription, showWelcomeHandler)
         }
     }
 }

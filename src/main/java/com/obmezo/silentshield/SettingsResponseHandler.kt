@@ -32,11 +32,11 @@ class SettingsResponseHandler (
                             amplitudeApiKey = data.amplitudeApiKey
                         )
                     }
-                    val rowId = affected.await()
+                    val updatedCount = affected.await()
 
                     // A count of zero means no settings row existed yet, so the insert path runs
                     // instead.
-                    if (rowId > 0) {
+                    if (updatedCount > 0) {
                         onSuccessHandler()
                     } else {
                         // Nothing was updated, so insert the settings instead

@@ -67,7 +67,7 @@ class BlockLogListAdapter(
 
     /**
      * Layout assumption: when any item has needToBlock, position 0 is a header, then one cell per
-     * such item, then a second header at whiteList.size + 1, and cells after that. With 3 such
+     * such item, then a second header at blockedItems.size + 1, and cells after that. With 3 such
      * items, positions 0 and 4 are headers and 1–3 and 5+ are cells. allItems.value must be
      * non-null here, or the !! throws.
      */
@@ -75,22 +75,22 @@ class BlockLogListAdapter(
         val allData = blockLogItemsViewModel.allItems.value
 
         if (!allData!!.isEmpty()) {
-            val whiteList = allData.filter { it.needToBlock }
-            val blackList = allData.filter { !(it.needToBlock) }
+            val blockedItems = allData.filter { it.needToBlock }
+            val whitelistedItems = allData.filter { !(it.needToBlock) }
 
-            if (whiteList.isNotEmpty()) {
+            if (blockedItems.isNotEmpty()) {
                 if (position == 0)
                     return HEADER
 
-                if (position <= whiteList.size)
+                if (position <= blockedItems.size)
                     return CELL
 
-                if (position == whiteList.size + 1)
+                if (position == blockedItems.size + 1)
                     return HEADER
 
                 return CELL
 
-            } else if (blackList.isNotEmpty()) {
+            } else if (whitelistedItems.isNotEmpty()) {
                 if (position == 0)
                     return HEADER
                 return CELL

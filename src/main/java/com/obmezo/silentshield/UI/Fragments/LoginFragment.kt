@@ -70,7 +70,7 @@ class LoginFragment : Fragment() {
                     val userDeferred = async(Dispatchers.IO) { myApp.userRepository.getUser() }
                     val enteredEmail = emailEditText?.text.toString()
                     // The stored login keeps the MD5 hash alongside the plain address.
-                    val email = CommonFunctionsHelper().MD5(enteredEmail)
+                    val emailMD5 = CommonFunctionsHelper().MD5(enteredEmail)
                     // A failure reading the stored click id is swallowed and the request is sent
                     // with a null click id instead.
                     val clickId = try {
@@ -81,7 +81,7 @@ class LoginFragment : Fragment() {
                     }
                     myApp.networkService.sendAuth(userDeferred.await()!!.mapToAuthModel(enteredEmail), clickId, {
                         myApp.IOScope.launch {
-                            myApp.userRepository.setUser(userDeferred.await()!!.copy(login = enteredEmail, loginMD5 = email))
+                            myApp.userRepository.setUser(userDeferred.await()!!.copy(login = enteredEmail, loginMD5 = emailMD5))
                         }
                         // The success callback's argument is compared against a JSON-quoted
                         // string, so the quotes are part of the expected body text.
@@ -90,14 +90,14 @@ class LoginFragment : Fragment() {
                         // Success requires the "auth" response and a non-guest address; every
                         // other outcome takes the verification-message branch below, which also
                         // marks the user authorized and identifies the subscription.
-                        val isSuccessfull = isGuestAuth && !isGuest
+                        val isSuccessful = isGuestAuth && !isGuest
                         // The network callbacks may arrive off the main thread, so toast, dialog
                         // dismissal and activity calls are posted to the UI thread; if the
                         // fragment has no activity by then, nothing runs and the dialog stays up.
                         activity?.runOnUiThread {
-                            DialogsService.getInstance().showToast(requireContext(), getString(if (!isSuccessfull) R.string.email_verification_message else R.string.email_auth_message, enteredEmail))
+                            DialogsService.getInstance().showToast(requireContext(), getString(if (!isSuccessful) R.string.email_verification_message else R.string.email_auth_message, enteredEmail))
                             dialog.dismiss()
-                            if (!isSuccessfull) {
+                            if (!isSuccessful) {
                                 myApp.IOScope.launch {
                                     myApp.userRepository.setIsAuthorized()
                                 }
