@@ -27,9 +27,9 @@ class BrowsersHelper(context:Context) {
      * wins if a package appears twice.
      */
     public fun getBrowserNameByPackage(packageName:String):String{
-        val mathes = browserItems.filter{ it.bundleID == packageName }
-        if(mathes.size > 0){
-            return mathes.first().name
+        val matches = browserItems.filter{ it.bundleID == packageName }
+        if(matches.size > 0){
+            return matches.first().name
         }
         return ""
     }
@@ -38,9 +38,9 @@ class BrowsersHelper(context:Context) {
      * Null when the package is unknown or its icon failed to load.
      */
     public fun getIconByPackage(packageName:String): Drawable?{
-        val mathes = browserItems.filter{ it.bundleID == packageName }
-        if(mathes.size > 0){
-            return mathes.first().icon
+        val matches = browserItems.filter{ it.bundleID == packageName }
+        if(matches.size > 0){
+            return matches.first().icon
         }
 
         return null

@@ -23,7 +23,7 @@ interface ListDAO {
      * REPLACE overwrites an existing row with the same id instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(word: ListEntity)
+    suspend fun insert(item: ListEntity)
 
     @Delete
     suspend fun delete(entity: ListEntity)

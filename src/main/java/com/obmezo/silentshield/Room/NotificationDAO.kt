@@ -14,7 +14,7 @@ interface NotificationDAO {
     // IGNORE, since the outer statement's conflict algorithm overrides the INSERT OR IGNORE of the
     // triggers that it fires; REPLACE would reset the list's choice for the domain
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insert(word: NotificationEntity)
+    suspend fun insert(notification: NotificationEntity)
 
     @Query("SELECT * from notifications_table ORDER BY dateTime DESC")
     fun getNotifications(): Flow<List<NotificationEntity>>
@@ -30,7 +30,7 @@ interface NotificationDAO {
      * nothing is deleted.
      */
     @Update
-    suspend fun deleteByUser(word: NotificationEntity)
+    suspend fun deleteByUser(notification: NotificationEntity)
 
     /**
      * Hides all rows; cleanup removes them only after they are synced.

@@ -55,12 +55,11 @@ data class UserEntity (
     }
 
     fun isEmailUser(): Boolean {
-        val laLogin = login
         // Only lowercase letters are accepted after the @, so an address with an uppercase domain
         // does not count as an email login.
         val emailRegex = Regex("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")
 
-        return emailRegex.matches(laLogin)
+        return emailRegex.matches(login)
     }
 
 

@@ -22,8 +22,6 @@ import org.koin.android.ext.android.getKoinScope
 
 class BlockedNotificationsFragment : Fragment() {
 
-    private var mainActivity: MainActivity = MainActivity()
-
     private val blockLogItemsViewModel: BlockLogItemsViewModel by viewModels {
         // The cast assumes the application is SilentShield; any other application class throws
         // here on first access of the view model.
@@ -56,10 +54,10 @@ class BlockedNotificationsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val recycleView = view.findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         val adapter = BlockLogListAdapter(blockLogItemsViewModel, analyticsTracker)
-        recycleView?.adapter = adapter
-        recycleView?.layoutManager = LinearLayoutManager(activity)
+        recyclerView?.adapter = adapter
+        recyclerView?.layoutManager = LinearLayoutManager(activity)
 
         val hint =
             this.getMainActivity().findViewById<TextView>(R.id.blocked_notifications_fragment_hint_label)

@@ -41,7 +41,7 @@ class MainFragment : Fragment() {
     private val analyticsTracker: IAnalytics = getKoinScope().get<IAnalytics>()
     private var handlerAnimation = Handler()
     private var notificationsCount: LiveData<Int>? = null
-    private val broadCastReceiver = object : BroadcastReceiver() {
+    private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 "com.obmezo.silentshield.serviceStatusResp" -> {
@@ -135,13 +135,13 @@ class MainFragment : Fragment() {
         val button = view?.findViewById<ImageButton>(R.id.main_button)
         button?.isActivated = setActive
         button?.isSelected = isNotificationServiceEnabled
-        val elipsisButton = view?.findViewById<ImageButton>(R.id.main_button_ellipse)
-        elipsisButton?.isActivated = setActive
-        elipsisButton?.isSelected = isNotificationServiceEnabled
-        val elipsisAnim = view?.findViewById<ImageView>(R.id.ellipse_animation)
-        elipsisAnim?.isActivated = setActive
-        elipsisAnim?.visibility = if (isNotificationServiceEnabled) View.VISIBLE else View.GONE
-        elipsisAnim?.isSelected = isNotificationServiceEnabled
+        val ellipseButton = view?.findViewById<ImageButton>(R.id.main_button_ellipse)
+        ellipseButton?.isActivated = setActive
+        ellipseButton?.isSelected = isNotificationServiceEnabled
+        val ellipseAnimation = view?.findViewById<ImageView>(R.id.ellipse_animation)
+        ellipseAnimation?.isActivated = setActive
+        ellipseAnimation?.visibility = if (isNotificationServiceEnabled) View.VISIBLE else View.GONE
+        ellipseAnimation?.isSelected = isNotificationServiceEnabled
         val blockedIcon = view?.findViewById<ImageButton>(R.id.main_fragment_blocked_notifications_icon)
         blockedIcon?.setOnClickListener {
             analyticsTracker.sendEvent(AnalyticsEvents.MAIN_VIEW_BLOCK_LOG_CLICK)
@@ -225,13 +225,13 @@ class MainFragment : Fragment() {
     // Every blocked notification is counted as 15 seconds saved
     internal fun getSavedTimeString(notificationsCount: Int): String {
         val secondsInDay = 86400
-        val secondsInhour = 3600
+        val secondsInHour = 3600
         val secondsInMinute = 60
         var seconds = notificationsCount * 15
         val days = seconds / secondsInDay
-        seconds -= days * secondsInMinute * secondsInMinute * 24
-        val hours = seconds / secondsInhour
-        seconds -= hours * secondsInMinute * secondsInMinute
+        seconds -= days * secondsInDay
+        val hours = seconds / secondsInHour
+        seconds -= hours * secondsInHour
         val minutes = seconds / secondsInMinute
         return StringBuilder().apply {
             if (days > 0) append("$days d:")
@@ -321,7 +321,7 @@ class MainFragment : Fragment() {
         filter.addAction("com.obmezo.silentshield.serviceStatusResp")
         // The receiver is registered in onStart, before onResume sends serviceStatusReq, so the
         // reply is not missed.
-        requireContext().registerReceiver(broadCastReceiver, filter)
+        requireContext().registerReceiver(broadcastReceiver, filter)
         // The dialog checks run in order: notification permission, then listener access, then
         // email. Each shown dialog raises the counter.
         if (!mainActivity?.isNotificationAccessEnabled()!!)
@@ -337,7 +337,7 @@ class MainFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        requireContext().unregisterReceiver(broadCastReceiver)
+        requireContext().unregisterReceiver(broadcastReceiver)
         handlerAnimation.removeCallbacks(runnable)
     }
 
