@@ -73,7 +73,7 @@ class MenuFragment : Fragment() {
         // Email and logout rows appear only for email users; the non-null assertion fails if the
         // repository returns no user.
         if (user!!.isEmailUser()) {
-            data.add(MenuListItem(getString(R.string.email), user.login!!, false)  {
+            data.add(MenuListItem(getString(R.string.email), user.login, false)  {
             });
         }
         data.addAll(listOf<MenuListItem>(
@@ -88,9 +88,8 @@ class MenuFragment : Fragment() {
                     }.await()
                 }
                 val sendEmailIntent = Intent(Intent.ACTION_SENDTO)
-                // Only the subject is URI-encoded; a null login is formatted into the subject
-                // string as given.
-                sendEmailIntent.setData(Uri.parse("mailto:$supportEmail" + "?subject=" + Uri.encode(getString(R.string.support_subject, user?.login))))
+                // Only the subject is URI-encoded.
+                sendEmailIntent.setData(Uri.parse("mailto:$supportEmail" + "?subject=" + Uri.encode(getString(R.string.support_subject, user.login))))
                 try {
                     startActivity(sendEmailIntent)
                 }
