@@ -55,11 +55,15 @@ data class UserEntity (
     }
 
     fun isEmailUser(): Boolean {
-        // Only lowercase letters are accepted after the @, so an address with an uppercase domain
-        // does not count as an email login.
-        val emailRegex = Regex("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")
+        return emailPattern.matches(login)
+    }
 
-        return emailRegex.matches(login)
+    companion object {
+        /**
+         * An email login, as the login screen accepts it. Only lowercase letters, digits and
+         * hyphens are accepted after the @, so an address with an uppercase domain does not count.
+         */
+        val emailPattern = Regex("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")
     }
 
 

@@ -22,6 +22,7 @@ import com.obmezo.silentshield.Helpers.CommonFunctionsHelper
 import com.obmezo.silentshield.Interfaces.IAnalytics
 import com.obmezo.silentshield.MainActivity
 import com.obmezo.silentshield.R
+import com.obmezo.silentshield.Room.UserEntity
 import com.obmezo.silentshield.Services.DialogsService
 import com.obmezo.silentshield.SilentShield
 import com.google.android.material.textfield.TextInputLayout
@@ -34,8 +35,7 @@ class LoginFragment : Fragment() {
 
     private val analyticsTracker: IAnalytics = getKoinScope().get()
 
-    private val emailPattern = "[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+".toRegex()
-    private fun isCorrectEmail(email: String) = email.isNotEmpty() && emailPattern.matches(email)
+    private fun isCorrectEmail(email: String) = email.isNotEmpty() && UserEntity.emailPattern.matches(email)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_login_dialog, container, false)
