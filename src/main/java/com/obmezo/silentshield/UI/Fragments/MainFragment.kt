@@ -213,9 +213,10 @@ class MainFragment : Fragment() {
         val timeCounterView = statLayout?.findViewById<TextView>(R.id.main_fragment_time_counter)
         val silentShield = mainActivity?.application as? SilentShield
         // Both counters update whenever the stored notification count changes, and the saved time
-        // is derived from that same count. One observer at a time, for as long as the view lives.
+        // is derived from that same count. One query for the fragment, one observer at a time, for
+        // as long as the view lives.
         notificationsCount?.removeObservers(viewLifecycleOwner)
-        notificationsCount = silentShield?.notificationRepository?.notificationsCount?.asLiveData()
+        notificationsCount = notificationsCount ?: silentShield?.notificationRepository?.notificationsCount?.asLiveData()
         notificationsCount?.observe(viewLifecycleOwner) {
             counterView?.text = it.toString()
             timeCounterView?.text = getSavedTimeString(it)
