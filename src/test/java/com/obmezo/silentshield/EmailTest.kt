@@ -30,17 +30,15 @@ class EmailTest : AppTestBase() {
     private val email = "jane.doe@mail.example"
     private val md5 = CommonFunctionsHelper().MD5(email)
 
-    private fun MainActivity.shows(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed }
-
     private fun storeEmailUser(isAuthorized: Boolean) = runBlocking {
         app.userRepository.setUser(UserEntity(email, md5, "Pixel", "English", "15", "device-1", "US", false, isAuthorized, false))
     }
 
     private fun enterEmail(address: String): LoginFragment {
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainWelcomeFragment::class.java) && user() != null }
+        Host.waitFor { activity.fragment(MainWelcomeFragment::class.java) != null && user() != null }
         activity.showLoginDialogFragment()
-        Host.waitFor { activity.shows(LoginFragment::class.java) }
+        Host.waitFor { activity.fragment(LoginFragment::class.java) != null }
         val fragment = activity.supportFragmentManager.fragments.first { it is LoginFragment } as LoginFragment
         fragment.requireView().findViewById<EditText>(R.id.email).setText(address)
         fragment.requireView().findViewById<Button>(R.id.button).performClick()
@@ -67,7 +65,7 @@ class EmailTest : AppTestBase() {
         assertEquals("A verification email was sent to $email", ShadowToast.getTextOfLatestToast())
         assertEquals("$email silentshield://verify?hash=$md5", backend.mails.single())
         val activity = fragment.requireActivity() as MainActivity
-        Host.waitFor { activity.shows(StartTrialFragment::class.java) }
+        Host.waitFor { activity.fragment(StartTrialFragment::class.java) != null }
     }
 
     @Test
@@ -79,7 +77,7 @@ class EmailTest : AppTestBase() {
         assertFalse(user()!!.isAuthorized)
 
         val activity = open(backend.mails.single().substringAfter(' '))
-        Host.waitFor { activity.shows(MainFragment::class.java) }
+        Host.waitFor { activity.fragment(MainFragment::class.java) != null }
         assertTrue(user()!!.isAuthorized)
         assertTrue(user()!!.deviceId in backend.users.getValue(md5).devices)
     }
@@ -88,7 +86,7 @@ class EmailTest : AppTestBase() {
     fun unknownMailTokenShowsTheWelcomeScreen() {
         storeEmailUser(isAuthorized = false)
         val activity = open("silentshield://auth?token=forged")
-        Host.waitFor { activity.shows(MainWelcomeFragment::class.java) }
+        Host.waitFor { activity.fragment(MainWelcomeFragment::class.java) != null }
         assertFalse(user()!!.isAuthorized)
     }
 
@@ -114,7 +112,7 @@ class EmailTest : AppTestBase() {
         storeEmailUser(isAuthorized = true)
         backend.users[md5] = StubBackend.User(email).apply { devices += "device-1" }
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainFragment::class.java) }
+        Host.waitFor { activity.fragment(MainFragment::class.java) != null }
         Host.waitFor { activity.supportFragmentManager.findFragmentByTag("EmailConfirmationDialogFragment") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("EmailConfirmationDialogFragment") as EmailConfirmationDialogFragment
         dialog.requireView().findViewById<TextView>(R.id.skip_button).performClick()
@@ -128,7 +126,7 @@ class EmailTest : AppTestBase() {
         storeEmailUser(isAuthorized = true)
         backend.users[md5] = StubBackend.User(email).apply { devices += "device-1"; verified = true }
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainFragment::class.java) }
+        Host.waitFor { activity.fragment(MainFragment::class.java) != null }
         Host.waitFor { user()!!.isEmailVerified }
         assertNull(activity.supportFragmentManager.findFragmentByTag("EmailConfirmationDialogFragment"))
     }

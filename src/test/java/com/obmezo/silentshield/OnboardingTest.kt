@@ -18,12 +18,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : AppTestBase() {
 
-    private fun MainActivity.shows(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed }
-
     @Test
     fun firstStartStoresSettingsAndUserThenContinueSignsUpToTheTrialScreen() {
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainWelcomeFragment::class.java) && user() != null }
+        Host.waitFor { activity.fragment(MainWelcomeFragment::class.java) != null && user() != null }
         assertEquals("support@silentshield.example", runBlocking { app.settingsRepository.getSupportEmail() })
         val login = user()!!.login
         assertEquals(CommonFunctionsHelper().MD5(login), user()!!.loginMD5)
@@ -36,7 +34,7 @@ class OnboardingTest : AppTestBase() {
         assertEquals("Continue", button.text.toString())
 
         button.performClick()
-        Host.waitFor { activity.shows(StartTrialFragment::class.java) }
+        Host.waitFor { activity.fragment(StartTrialFragment::class.java) != null }
         assertTrue(user()!!.deviceId in backend.users.getValue(user()!!.loginMD5).devices)
         assertTrue(user()!!.isAuthorized)
         assertFalse(user()!!.isSubscribed)
@@ -46,7 +44,7 @@ class OnboardingTest : AppTestBase() {
     fun returningUserGoesThroughQuickAuthToTheMainScreen() {
         storeUser("device-1")
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainFragment::class.java) }
+        Host.waitFor { activity.fragment(MainFragment::class.java) != null }
     }
 
     @Test
@@ -54,14 +52,14 @@ class OnboardingTest : AppTestBase() {
         storeUser("device-1")
         backend.users.clear()
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainWelcomeFragment::class.java) }
+        Host.waitFor { activity.fragment(MainWelcomeFragment::class.java) != null }
     }
 
     @Test
     fun withTheBackendDownTheAppStillWelcomesAndContinueShowsTheAlert() {
         backend.stop()
         val activity = Host.launch().get()
-        Host.waitFor { activity.shows(MainWelcomeFragment::class.java) && user() != null }
+        Host.waitFor { activity.fragment(MainWelcomeFragment::class.java) != null && user() != null }
         val view = activity.supportFragmentManager.fragments.first { it is MainWelcomeFragment }.requireView()
         view.findViewById<ViewPager2>(R.id.viewPager2).setCurrentItem(1, false)
         Host.waitFor { view.findViewById<Button>(R.id.button).text == "Continue" }
